@@ -74,7 +74,9 @@ public class InApps  implements BillingProcessor.IBillingHandler {
 	public static void consume(String purchaseToken) {
 		if (me== null) return;
 		if (billingProcessor != null)
-			billingProcessor.consumePurchase(purchaseToken);
+			for (String id : billingProcessor.listOwnedProducts())
+				if (purchaseToken.equals(billingProcessor.getPurchaseTransactionDetails(id).purchaseToken))
+					billingProcessor.consumePurchase(id);
 	}
 	
 	@Override
