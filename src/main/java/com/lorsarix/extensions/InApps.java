@@ -86,7 +86,7 @@ public class InApps  implements BillingProcessor.IBillingHandler {
 		// Native code receives comma-separated key:value pairs, e.g.
 		// "result:ok,id:gems,productId:gems,...", or an empty string when details or productId is
 		// null.
-		String str = new String();
+		String str = "";
 		if (details != null && productId != null)
 		{
 			str +="result:ok";
@@ -118,7 +118,7 @@ public class InApps  implements BillingProcessor.IBillingHandler {
 		// request.
 		if (!waitPurchaseResult) return;
 		waitPurchaseResult = false;
-		String str = new String();
+		String str = "";
 		str +="result:fail";
 		str +=  ",errorcode:"+errorCode;
 		str +=  ",id:"+me.productId;
